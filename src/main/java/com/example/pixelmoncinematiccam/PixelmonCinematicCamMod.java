@@ -1,0 +1,44 @@
+package com.example.pixelmoncinematiccam;
+
+import com.example.pixelmoncinematiccam.camera.CameraFovListener;
+import com.example.pixelmoncinematiccam.camera.CinematicCameraController;
+import com.example.pixelmoncinematiccam.config.CameraConfig;
+import com.example.pixelmoncinematiccam.network.BattleImpactListener;
+import com.example.pixelmoncinematiccam.network.NetworkSetup;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+@Mod("pixelmoncinematiccam")
+public class PixelmonCinematicCamMod {
+
+    public static final String MOD_ID = "pixelmoncinematiccam";
+
+    private static final Logger LOGGER = LogManager.getLogger();
+
+    /**
+     * Payload registration is a mod-bus event, so it is added on modEventBus; the controller and
+     * FOV listener add themselves to the NeoForge game bus instead.
+     */
+    public PixelmonCinematicCamMod(IEventBus modEventBus, ModContainer modContainer) {
+        LOGGER.info("[Pixelmon: Cinematic Camera] Mod constructor called");
+
+        modEventBus.addListener(this::commonSetup);
+
+        CameraConfig.register(modContainer);
+        CinematicCameraController.register();
+        CameraFovListener.register();
+
+        modEventBus.addListener(NetworkSetup::onRegisterPayloadHandlers);
+        BattleImpactListener.register();
+    }
+
+    private void commonSetup(FMLCommonSetupEvent event) {
+        LOGGER.info("[Pixelmon: Cinematic Camera] Common setup complete");
+    }
+}
