@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (the host): the client level.
+package net.minecraft.world.level;
+
+public class Level {
+}
