@@ -19,7 +19,8 @@ import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Client-side singleton. It builds a TargetHandler and director when battleEnded goes false, and
- * drops them when it turns true. The static accessors read this instance.
+ * drops them once battleEnded is true and the director no longer holds the battle-end shot. The
+ * static accessors read this instance.
  */
 public final class CinematicCameraController {
 
@@ -56,17 +57,15 @@ public final class CinematicCameraController {
         // wasBattleActive keeps its old value, and the next edge is seen only once both are back.
         boolean battleActive = !battleManager.battleEnded;
 
-        // Rising / falling edge detection
+        // Rising edge detection; the end of a battle is handled after the update below.
         if (battleActive && !wasBattleActive) {
             onBattleStart();
-        } else if (!battleActive && wasBattleActive) {
-            onBattleEnd();
         }
         wasBattleActive = battleActive;
 
-        // director and targetHandler are non-null only between a start edge and the following end
-        // edge.
-        if (!battleActive || director == null || targetHandler == null) return;
+        // director and targetHandler are non-null from a start edge until the battle-end hold that
+        // follows the end edge is over.
+        if (director == null || targetHandler == null) return;
 
         CameraEntity camera = ClientProxy.camera;
         if (camera == null) return; // battle camera not spawned yet
@@ -94,6 +93,12 @@ public final class CinematicCameraController {
 
         // Apply the director's current state to the camera entity.
         movement.updatePosition();
+
+        // Once ended, the state is dropped when the battle-end hold is over, or at once when the
+        // director could not enter BATTLE_END.
+        if (!battleActive && !shouldDeferRemoval()) {
+            onBattleEnd();
+        }
     }
 
     /* -------------------------------------------------------------------------
