@@ -4,6 +4,7 @@ import com.example.pixelmoncinematiccam.camera.target.TargetHandler;
 import com.example.pixelmoncinematiccam.config.CameraConfig;
 import com.pixelmonmod.pixelmon.client.ClientProxy;
 import com.pixelmonmod.pixelmon.client.camera.CameraEntity;
+import com.pixelmonmod.pixelmon.client.camera.target.CameraTarget;
 import com.pixelmonmod.pixelmon.client.camera.target.CameraTargetLocation;
 import com.pixelmonmod.pixelmon.client.gui.battles.ClientBattleManager;
 
@@ -13,6 +14,8 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -88,6 +91,9 @@ public final class CinematicCameraController {
                 battleManager,
                 director.getCurrentPhase(),
                 director.getCurrentActingPokemonUuid());
+        if (CameraConfig.DEBUG_ANCHORS_VISIBLE.getAsBoolean()) {
+            showAnchors(targetHandler);
+        }
 
         director.update(battleManager);
 
@@ -131,6 +137,21 @@ public final class CinematicCameraController {
         if (player != null) {
             camera.setTarget(new CameraTargetLocation(
                     player.getX(), player.getEyeY(), player.getZ()));
+        }
+    }
+
+    /**
+     * Adds a particle at each of T_p, T_e, T_mid and T_field that has resolved.
+     */
+    private static void showAnchors(TargetHandler handler) {
+        CameraTarget[] anchors = {
+                handler.getPlayerTarget(), handler.getEnemyTarget(),
+                handler.getMidTarget(), handler.getFieldTarget()};
+        for (CameraTarget anchor : anchors) {
+            if (anchor != null) {
+                Vec3 pos = anchor.get();
+                Minecraft.getInstance().level.addParticle(ParticleTypes.END_ROD, pos.x, pos.y, pos.z, 0.0, 0.0, 0.0);
+            }
         }
     }
 
