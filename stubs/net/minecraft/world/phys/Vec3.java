@@ -36,6 +36,16 @@ public class Vec3 {
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof Vec3 vec && x == vec.x && y == vec.y && z == vec.z;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(x, y, z);
+    }
+
+    @Override
     public String toString() {
         return String.format("(%.2f, %.2f, %.2f)", x, y, z);
     }
