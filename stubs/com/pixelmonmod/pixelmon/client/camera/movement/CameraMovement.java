@@ -7,11 +7,10 @@ import net.minecraft.world.level.Level;
 
 public class CameraMovement {
 
-    protected final Level level;
     protected final CameraEntity camera;
 
+    /** The level is the host's to use; nothing here reads it. */
     public CameraMovement(Level level, CameraEntity camera) {
-        this.level = level;
         this.camera = camera;
     }
 }
