@@ -19,14 +19,15 @@ public final class CameraFovListener {
     }
 
     /**
-     * Replaces the FOV only while a battle is running and the view entity is Pixelmon's battle
-     * camera driven by the cinematic movement. Otherwise the normal FOV is kept.
+     * Replaces the FOV only while a battle is running, or its battle-end shot is held, and the view
+     * entity is Pixelmon's battle camera driven by the cinematic movement. Otherwise the normal FOV
+     * is kept.
      */
     private static void onComputeFov(ViewportEvent.ComputeFov event) {
         if (!CameraConfig.ENABLED.getAsBoolean()) return;
 
         ClientBattleManager battleManager = ClientProxy.battleManager;
-        if (battleManager == null || battleManager.battleEnded) return;
+        if (battleManager == null || (battleManager.battleEnded && !CinematicCameraController.shouldDeferRemoval())) return;
 
         Entity viewEntity = Minecraft.getInstance().getCameraEntity();
         if (!(viewEntity instanceof CameraEntity cam)) return;

@@ -59,8 +59,10 @@ class CinematicCameraControllerTest {
         assertNear(new Vec3(0, 73, 16), Host.cameraPos(), 1e-6);
         Host.tick(19);
         assertTrue(CinematicCameraController.shouldDeferRemoval());
+        assertEquals(90.0, Host.fov(), 1e-6);
         Host.tick(1);
         assertFalse(CinematicCameraController.shouldDeferRemoval());
+        assertEquals(30.0, Host.fov());
 
         // A battle that starts later elsewhere is framed afresh; the camera keeps its target.
         Minecraft.getInstance().player.setPos(20, 64, -4);
