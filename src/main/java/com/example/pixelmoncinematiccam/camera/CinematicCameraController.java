@@ -74,9 +74,9 @@ public final class CinematicCameraController {
         if (camera == null) return; // battle camera not spawned yet
 
         // Lazy-init the movement once a camera entity exists
-        if (movement == null) {
-            // movement is cleared at each battle edge, so a new battle binds to that battle's
-            // camera entity.
+        if (movement == null || movement.getCamera() != camera) {
+            // movement is cleared at each battle edge and rebuilt when the camera entity is
+            // respawned, so it always binds to the current camera entity.
             movement = new CinematicCameraMovement(Minecraft.getInstance().level, camera, director);
             camera.setMovement(movement);
             seedSafeDefaultTarget(camera);

@@ -56,6 +56,11 @@ public final class CinematicCameraMovement extends CameraMovement {
     }
 
 
+    /** The camera entity this movement poses. */
+    public CameraEntity getCamera() {
+        return this.camera;
+    }
+
     /**
      * The FOV the renderer should use this frame.
      *

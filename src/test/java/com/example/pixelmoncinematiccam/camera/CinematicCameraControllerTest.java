@@ -4,6 +4,7 @@ import static com.example.pixelmoncinematiccam.Host.assertNear;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -48,6 +49,13 @@ class CinematicCameraControllerTest {
         Host.battle.setCameraToPlayer();
         Host.tick(1);
         assertSame(movement, Host.camera.getMovement());
+
+        // A battle camera respawned in the same battle gets a movement of its own and is posed.
+        Host.camera.removeAfterChangingDimensions();
+        Host.camera = ClientProxy.camera = new CameraEntity(CameraMode.Battle);
+        Host.tick(1);
+        assertNotSame(movement, Host.camera.getMovement());
+        assertNear(new Vec3(6, 68, 4), Host.cameraPos(), 0.1);
     }
 
     @Test
