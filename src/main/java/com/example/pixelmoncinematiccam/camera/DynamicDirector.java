@@ -250,7 +250,7 @@ public final class DynamicDirector {
             case COMMAND_SELECTION -> {
                 CameraTarget p = targetHandler.getPlayerTarget();
                 CameraTarget e = targetHandler.getEnemyTarget();
-                if (p == null || e == null || !p.isValidTarget()) {
+                if (p == null || e == null || !p.isValidTarget() || !e.isValidTarget()) {
                     yield null;
                 }
                 Vec3 forward = e.get().subtract(p.get()).normalize();
