@@ -21,7 +21,7 @@ public final class CameraShake {
         if (!CameraConfig.SHAKE_ENABLED.getAsBoolean()) return;
 
         float base  = baseIntensityFor(type);
-        float scale = (float) (double) CameraConfig.SHAKE_INTENSITY_SCALE.getAsDouble();
+        float scale = (float) CameraConfig.SHAKE_INTENSITY_SCALE.getAsDouble();
         float scaled = base * scale;
 
         // Only allow growth: a weaker impact restarts the shake at the strongest recent level.
@@ -32,7 +32,7 @@ public final class CameraShake {
     public void tick() {
         timeOffset += CameraConfig.SHAKE_OSCILLATION_SPEED.getAsDouble();
 
-        float decay = (float) (double) CameraConfig.SHAKE_DECAY_RATE.getAsDouble();
+        float decay = (float) CameraConfig.SHAKE_DECAY_RATE.getAsDouble();
         // Removes the fraction decay of the remaining intensity each tick. With decay 0.1, 1.0
         // becomes 0.9 and then 0.81; decay 0 never fades, and 1 stops in one tick.
         intensity = Mth.lerp(decay, intensity, 0.0f);
@@ -49,7 +49,7 @@ public final class CameraShake {
         if (intensity < 0.001f) return Vec3.ZERO;
 
         // Extrapolates the phase between ticks at the same speed tick() adds.
-        double t = timeOffset + (double) partialTicks * CameraConfig.SHAKE_OSCILLATION_SPEED.getAsDouble();
+        double t = timeOffset + partialTicks * CameraConfig.SHAKE_OSCILLATION_SPEED.getAsDouble();
 
         // Each sin/cos product stays within [-1, 1].
         double offX =  Math.sin(t * 13.7 + 1.2) * Math.cos(t * 9.3  + 0.7);
@@ -69,13 +69,13 @@ public final class CameraShake {
 
     private static float baseIntensityFor(ImpactType type) {
         return switch (type) {
-            case NORMAL_HIT      -> (float) (double) CameraConfig.SHAKE_NORMAL_HIT.getAsDouble();
-            case SUPER_EFFECTIVE -> (float) (double) CameraConfig.SHAKE_SUPER_EFFECTIVE.getAsDouble();
-            case CRITICAL_HIT    -> (float) (double) CameraConfig.SHAKE_CRITICAL_HIT.getAsDouble();
-            case DOUBLE_WEAKNESS -> (float) (double) CameraConfig.SHAKE_DOUBLE_WEAKNESS.getAsDouble();
-            case FAINT           -> (float) (double) CameraConfig.SHAKE_FAINT.getAsDouble();
-            case STATUS_APPLIED  -> (float) (double) CameraConfig.SHAKE_STATUS.getAsDouble();
-            case TRANSFORM       -> (float) (double) CameraConfig.SHAKE_MEGA_EVOLUTION.getAsDouble();
+            case NORMAL_HIT      -> (float) CameraConfig.SHAKE_NORMAL_HIT.getAsDouble();
+            case SUPER_EFFECTIVE -> (float) CameraConfig.SHAKE_SUPER_EFFECTIVE.getAsDouble();
+            case CRITICAL_HIT    -> (float) CameraConfig.SHAKE_CRITICAL_HIT.getAsDouble();
+            case DOUBLE_WEAKNESS -> (float) CameraConfig.SHAKE_DOUBLE_WEAKNESS.getAsDouble();
+            case FAINT           -> (float) CameraConfig.SHAKE_FAINT.getAsDouble();
+            case STATUS_APPLIED  -> (float) CameraConfig.SHAKE_STATUS.getAsDouble();
+            case TRANSFORM       -> (float) CameraConfig.SHAKE_MEGA_EVOLUTION.getAsDouble();
         };
     }
 }
