@@ -202,9 +202,8 @@ public final class DynamicDirector {
 
     @Nullable
     private static UUID findActingPokemonUuid(ClientBattleManager battleManager) {
-        UUID found;
         // Our side wins over allies, and allies over enemies, when several animate at once.
-        found = findActingPokemonUuid(battleManager.displayedOurPokemon);
+        UUID found = findActingPokemonUuid(battleManager.displayedOurPokemon);
         if (found != null) return found;
         found = findActingPokemonUuid(battleManager.displayedAllyPokemon);
         if (found != null) return found;
