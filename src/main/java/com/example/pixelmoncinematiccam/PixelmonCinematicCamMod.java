@@ -16,7 +16,7 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-@Mod("pixelmoncinematiccam")
+@Mod(PixelmonCinematicCamMod.MOD_ID)
 public class PixelmonCinematicCamMod {
 
     public static final String MOD_ID = "pixelmoncinematiccam";

@@ -1,5 +1,6 @@
 package com.example.pixelmoncinematiccam.network;
 
+import com.example.pixelmoncinematiccam.PixelmonCinematicCamMod;
 import com.example.pixelmoncinematiccam.camera.CinematicCameraController;
 import com.example.pixelmoncinematiccam.camera.ImpactType;
 import com.example.pixelmoncinematiccam.config.CameraConfig;
@@ -36,7 +37,7 @@ public record CameraImpactPacket(
      * path.
      */
     public static final Type<CameraImpactPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("pixelmoncinematiccam", "camera_impact"));
+            ResourceLocation.fromNamespaceAndPath(PixelmonCinematicCamMod.MOD_ID, "camera_impact"));
 
     /**
      * Fields are written and read in this order, so reordering the pairs changes the wire format.
