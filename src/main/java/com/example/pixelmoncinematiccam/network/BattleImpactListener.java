@@ -38,15 +38,15 @@ public final class BattleImpactListener {
 
     /**
      * Fires when a Pokémon takes damage from an attack.
-     * Computes the HP-percentage of the hit, flags if it would be fatal, and
+     * Computes the hit's fraction of max HP, flags if it would be fatal, and
      * broadcasts the camera impact packet.
      */
     private static void onDamage(AttackEvent.Damage event) {
         UUID targetUuid = event.target.getUUID();
-        // This is a fraction of max HP, not a percent: 30 damage against 120 max HP gives 0.25.
-        float pctOfMaxHp = (float) (event.damage / event.target.getMaxHealth());
+        // 30 damage against 120 max HP gives 0.25.
+        float fractionOfMaxHp = (float) (event.damage / event.target.getMaxHealth());
         sendToParticipants(event.getBattleController(),
-                new CameraImpactPacket(targetUuid, ImpactType.NORMAL_HIT, pctOfMaxHp, event.willBeFatal()));
+                new CameraImpactPacket(targetUuid, ImpactType.NORMAL_HIT, fractionOfMaxHp, event.willBeFatal()));
     }
 
     /** Fires when a hit is a critical hit. */

@@ -21,14 +21,14 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Networks camera impact events server → client.
  *
- * Carries the target Pokémon's UUID, the impact type, the HP-percentage
- * of damage dealt and whether the hit is fatal. The client forwards the
+ * Carries the target Pokémon's UUID, the impact type, the fraction of max HP
+ * dealt as damage and whether the hit is fatal. The client forwards the
  * impact type and target to the cinematic camera controller when enabled.
  */
 public record CameraImpactPacket(
         UUID targetPokemonUuid,
         ImpactType impactType,
-        float damagePercentOfMaxHp,
+        float damageFractionOfMaxHp,
         boolean willFaint
 ) implements CustomPacketPayload {
 
@@ -50,7 +50,7 @@ public record CameraImpactPacket(
                     NeoForgeStreamCodecs.enumCodec(ImpactType.class),
                     CameraImpactPacket::impactType,
                     ByteBufCodecs.FLOAT,
-                    CameraImpactPacket::damagePercentOfMaxHp,
+                    CameraImpactPacket::damageFractionOfMaxHp,
                     ByteBufCodecs.BOOL,
                     CameraImpactPacket::willFaint,
                     CameraImpactPacket::new);
